@@ -1,0 +1,9 @@
+// Stand-in for FML's packet handler interface (the game's mod loader is not here); not FML itself.
+package cpw.mods.fml.common.network;
+
+import net.minecraft.network.INetworkManager;
+import net.minecraft.network.packet.Packet250CustomPayload;
+
+public interface IPacketHandler {
+    void onPacketData(INetworkManager manager, Packet250CustomPayload packet, Player player);
+}

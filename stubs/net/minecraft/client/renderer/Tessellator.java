@@ -1,0 +1,23 @@
+// Stand-in for the game's Tessellator (the game's renderer is not rebuilt); not the game's class. Draws nothing.
+package net.minecraft.client.renderer;
+
+public class Tessellator {
+
+    public static final Tessellator field_78398_a = new Tessellator();
+
+    public void func_78382_b() {
+    }
+
+    public void func_78369_a(float r, float g, float b, float a) {
+    }
+
+    public void func_78377_a(double x, double y, double z) {
+    }
+
+    public void func_78374_a(double x, double y, double z, double u, double v) {
+    }
+
+    public int func_78381_a() {
+        return 0;
+    }
+}
