@@ -118,9 +118,25 @@ public final class HunterTestGame {
 
     /** Turns the real mouse wheel over the window (positive: down), then lets the screen handle its input. */
     public static void wheel(int notches) throws Exception {
+        robot().mouseWheel(notches);
+        handleInput();
+    }
+
+    /** Presses and releases a real key (an AWT key code), then lets the screen handle its input. */
+    public static void key(int awtKeyCode) throws Exception {
+        Robot robot = robot();
+        robot.keyPress(awtKeyCode);
+        robot.keyRelease(awtKeyCode);
+        handleInput();
+    }
+
+    private static Robot robot() throws Exception {
         Robot robot = new Robot();
         robot.mouseMove(Display.getX() + 20, Display.getY() + 20);
-        robot.mouseWheel(notches);
+        return robot;
+    }
+
+    private static void handleInput() throws Exception {
         Thread.sleep(300);
         Display.processMessages();
         screen().func_73862_m();
