@@ -79,6 +79,14 @@ public final class HunterTestGame {
         FML.deliver(PacketBufferUtil.createPacket(id, body));
     }
 
+    /** The server's answer to an order action. */
+    public static void result(boolean success, String message) {
+        deliver(104, out -> {
+            out.writeBoolean(success);
+            PacketBufferUtil.writeString(out, message);
+        });
+    }
+
     public static GuiScreen screen() {
         return GAME.field_71462_r;
     }

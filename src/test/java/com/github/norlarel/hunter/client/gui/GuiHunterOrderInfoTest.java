@@ -5,6 +5,7 @@ import static com.github.norlarel.hunter.HunterTestGame.GAME;
 import static com.github.norlarel.hunter.HunterTestGame.deliver;
 import static com.github.norlarel.hunter.HunterTestGame.frame;
 import static com.github.norlarel.hunter.HunterTestGame.lastSent;
+import static com.github.norlarel.hunter.HunterTestGame.result;
 import static com.github.norlarel.hunter.HunterTestGame.screen;
 import static com.github.norlarel.hunter.HunterTestGame.sentIds;
 import static com.github.norlarel.hunter.common.network.PacketBufferUtil.readString;
@@ -14,7 +15,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.github.norlarel.hunter.HunterTestGame;
-import com.github.norlarel.hunter.common.network.PacketBufferUtil;
 import com.github.norlarel.hunter.example.HunterExample;
 import com.github.norlarel.hunter.example.HunterExample.Order;
 
@@ -63,13 +63,6 @@ public class GuiHunterOrderInfoTest {
 
     private static void update(Order order) {
         deliver(102, order::write);
-    }
-
-    private static void result(final boolean success, final String message) {
-        deliver(104, out -> {
-            out.writeBoolean(success);
-            PacketBufferUtil.writeString(out, message);
-        });
     }
 
     private static void assertReview(String hunter, int action) throws Exception {

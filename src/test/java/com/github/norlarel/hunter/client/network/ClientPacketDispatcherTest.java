@@ -6,6 +6,7 @@ import static com.github.norlarel.hunter.HunterTestGame.WARNINGS;
 import static com.github.norlarel.hunter.HunterTestGame.deliver;
 import static com.github.norlarel.hunter.HunterTestGame.frame;
 import static com.github.norlarel.hunter.HunterTestGame.lastSent;
+import static com.github.norlarel.hunter.HunterTestGame.result;
 import static com.github.norlarel.hunter.HunterTestGame.screen;
 import static com.github.norlarel.hunter.HunterTestGame.sentIds;
 import static com.github.norlarel.hunter.common.network.PacketBufferUtil.readItemStack;
@@ -58,13 +59,6 @@ public class ClientPacketDispatcherTest {
             ids.add(view.id + ":" + view.amount);
         }
         return ids;
-    }
-
-    private static void result(final boolean success, final String message) {
-        deliver(104, out -> {
-            out.writeBoolean(success);
-            PacketBufferUtil.writeString(out, message);
-        });
     }
 
     @Test
