@@ -57,9 +57,12 @@ public final class HuntMarkerRenderer {
         }
 
         for (List<HunterView> group : byTarget.values()) {
-            // The first view's name is used for the lookup; targets not in the loaded world, and
-            // the local player, get no label.
-            EntityPlayer target = minecraft.field_71441_e.func_72924_a(group.get(0).targetName);
+            // Each view's name is tried in turn until one finds the player; targets not in the
+            // loaded world, and the local player, get no label.
+            EntityPlayer target = null;
+            for (int i = 0; target == null && i < group.size(); i++) {
+                target = minecraft.field_71441_e.func_72924_a(group.get(i).targetName);
+            }
             if (target == null || target == minecraft.field_71439_g) {
                 continue;
             }
