@@ -2,6 +2,7 @@ package com.github.norlarel.hunter;
 
 import com.github.norlarel.hunter.client.network.ClientPacketDispatcher;
 import com.github.norlarel.hunter.client.render.HuntMarkerRenderer;
+import com.github.norlarel.hunter.common.network.HunterPackets;
 
 import cpw.mods.fml.common.Mod;
 import cpw.mods.fml.common.event.FMLInitializationEvent;
@@ -45,7 +46,7 @@ public class HunterClientMod {
             }
             // The channel name is checked here again, so only payloads named "hunter" reach the
             // dispatcher.
-            if (!"hunter".equals(packet.field_73630_a)) {
+            if (!HunterPackets.CHANNEL.equals(packet.field_73630_a)) {
                 return;
             }
             ClientPacketDispatcher.handleIncoming(packet);

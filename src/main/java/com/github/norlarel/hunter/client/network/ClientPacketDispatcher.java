@@ -10,6 +10,7 @@ import com.github.norlarel.hunter.client.gui.GuiHunterMenu;
 import com.github.norlarel.hunter.client.gui.GuiHunterOrder;
 import com.github.norlarel.hunter.client.gui.GuiHunterOrderInfo;
 import com.github.norlarel.hunter.client.gui.GuiHunterStorage;
+import com.github.norlarel.hunter.common.network.HunterPackets;
 import com.github.norlarel.hunter.common.network.PacketBufferUtil;
 
 import cpw.mods.fml.common.FMLLog;
@@ -41,34 +42,34 @@ public final class ClientPacketDispatcher {
             // The leading int selects the message kind; unknown ids fall through to default and
             // the rest of the payload is ignored.
             switch (in.readInt()) {
-                case 100:
+                case HunterPackets.S2C_OPEN_MENU:
                     handleOpenMenu(readList(in));
                     break;
-                case 101:
+                case HunterPackets.S2C_ACTIVE_BOUNTIES_UPDATE:
                     HunterClientState.replaceAll(readList(in));
                     break;
-                case 102:
+                case HunterPackets.S2C_HUNT_STARTED:
                     HunterClientState.put(HunterView.read(in));
                     break;
-                case 103:
+                case HunterPackets.S2C_HUNT_ENDED:
                     handleHuntEnded(in);
                     break;
-                case 104:
+                case HunterPackets.S2C_ORDER_RESULT:
                     handleOrderResult(in);
                     break;
-                case 105: {
+                case HunterPackets.S2C_BALANCE_UPDATE: {
                     int vault = in.readInt();
                     int lk = in.readInt();
                     HunterBalanceClient.setBalances(vault, lk);
                     break;
                 }
-                case 106:
+                case HunterPackets.S2C_STORAGE_UPDATE:
                     handleStorageUpdate(in);
                     break;
-                case 107:
+                case HunterPackets.S2C_ONLINE_PLAYERS:
                     handleOnlinePlayers(in);
                     break;
-                case 108:
+                case HunterPackets.S2C_CURRENCY_NAMES:
                     String vaultName = PacketBufferUtil.readString(in);
                     String lkName = PacketBufferUtil.readString(in);
                     HunterCurrencyClient.set(vaultName, lkName);
@@ -195,7 +196,7 @@ public final class ClientPacketDispatcher {
      * must match what the server reads for that id.
      */
     public static void sendRequestOnlinePlayers() {
-        send(PacketBufferUtil.createPacket(6, new PacketBufferUtil.PacketWriter() {
+        send(PacketBufferUtil.createPacket(HunterPackets.C2S_REQUEST_ONLINE_PLAYERS, new PacketBufferUtil.PacketWriter() {
             @Override
             public void write(DataOutputStream out) throws IOException {
                 // No payload needed
@@ -204,7 +205,7 @@ public final class ClientPacketDispatcher {
     }
 
     public static void sendTakeOrder(final String orderId) {
-        send(PacketBufferUtil.createPacket(7, new PacketBufferUtil.PacketWriter() {
+        send(PacketBufferUtil.createPacket(HunterPackets.C2S_TAKE_ORDER, new PacketBufferUtil.PacketWriter() {
             @Override
             public void write(DataOutputStream out) throws IOException {
                 PacketBufferUtil.writeString(out, orderId);
@@ -213,7 +214,7 @@ public final class ClientPacketDispatcher {
     }
 
     public static void sendReviewHunter(final String id, final String hunterName, final byte action) {
-        send(PacketBufferUtil.createPacket(8, new PacketBufferUtil.PacketWriter() {
+        send(PacketBufferUtil.createPacket(HunterPackets.C2S_REVIEW_HUNTER, new PacketBufferUtil.PacketWriter() {
             @Override
             public void write(DataOutputStream out) throws IOException {
                 PacketBufferUtil.writeString(out, id);
@@ -224,7 +225,7 @@ public final class ClientPacketDispatcher {
     }
 
     public static void sendRequestMenu() {
-        send(PacketBufferUtil.createPacket(0, new PacketBufferUtil.PacketWriter() {
+        send(PacketBufferUtil.createPacket(HunterPackets.C2S_REQUEST_MENU, new PacketBufferUtil.PacketWriter() {
             @Override
             public void write(DataOutputStream out) throws IOException {
                 // No payload needed.
@@ -233,7 +234,7 @@ public final class ClientPacketDispatcher {
     }
 
     public static void sendCancelOrder() {
-        send(PacketBufferUtil.createPacket(2, new PacketBufferUtil.PacketWriter() {
+        send(PacketBufferUtil.createPacket(HunterPackets.C2S_CANCEL_ORDER, new PacketBufferUtil.PacketWriter() {
             @Override
             public void write(DataOutputStream out) throws IOException {
                 // No payload needed.
@@ -242,7 +243,7 @@ public final class ClientPacketDispatcher {
     }
 
     public static void sendRequestStorage() {
-        send(PacketBufferUtil.createPacket(4, new PacketBufferUtil.PacketWriter() {
+        send(PacketBufferUtil.createPacket(HunterPackets.C2S_REQUEST_STORAGE, new PacketBufferUtil.PacketWriter() {
             @Override
             public void write(DataOutputStream out) throws IOException {
                 // No payload needed.
@@ -251,7 +252,7 @@ public final class ClientPacketDispatcher {
     }
 
     public static void sendWithdrawStorage(final int index) {
-        send(PacketBufferUtil.createPacket(5, new PacketBufferUtil.PacketWriter() {
+        send(PacketBufferUtil.createPacket(HunterPackets.C2S_WITHDRAW_STORAGE, new PacketBufferUtil.PacketWriter() {
             @Override
             public void write(DataOutputStream out) throws IOException {
                 out.writeInt(index);
@@ -260,7 +261,7 @@ public final class ClientPacketDispatcher {
     }
 
     public static void sendCancelOrderById(final String orderId) {
-        send(PacketBufferUtil.createPacket(3, new PacketBufferUtil.PacketWriter() {
+        send(PacketBufferUtil.createPacket(HunterPackets.C2S_CANCEL_ORDER_BY_ID, new PacketBufferUtil.PacketWriter() {
             @Override
             public void write(DataOutputStream out) throws IOException {
                 PacketBufferUtil.writeString(out, orderId);
@@ -273,7 +274,7 @@ public final class ClientPacketDispatcher {
      * written from items.size(), so the list must not change while it is being written.
      */
     public static void sendCreateOrder(final String target, final int amount, final String duration, final List<ItemStack> items, final String currency, final String description) {
-        send(PacketBufferUtil.createPacket(1, new PacketBufferUtil.PacketWriter() {
+        send(PacketBufferUtil.createPacket(HunterPackets.C2S_CREATE_ORDER, new PacketBufferUtil.PacketWriter() {
             @Override
             public void write(DataOutputStream out) throws IOException {
                 PacketBufferUtil.writeString(out, target);
