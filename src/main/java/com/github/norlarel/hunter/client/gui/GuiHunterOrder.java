@@ -3,6 +3,7 @@ package com.github.norlarel.hunter.client.gui;
 import com.github.norlarel.hunter.client.HunterCurrencyClient;
 import com.github.norlarel.hunter.client.HunterOnlinePlayersClient;
 import com.github.norlarel.hunter.client.network.ClientPacketDispatcher;
+import com.github.norlarel.hunter.common.network.HunterPackets;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -178,7 +179,7 @@ public class GuiHunterOrder extends GuiScreen {
 
         targetField = new GuiTextField(
                 this.field_73886_k, inputFieldX, panelY + TARGET_FIELD_Y, FIELD_W, FIELD_H);
-        targetField.func_73804_f(32);
+        targetField.func_73804_f(HunterPackets.MAX_NAME_LENGTH);
 
         amountField = new GuiTextField(
                 this.field_73886_k, inputFieldX, panelY + AMOUNT_FIELD_Y, FIELD_W, FIELD_H);
@@ -186,13 +187,13 @@ public class GuiHunterOrder extends GuiScreen {
 
         durationField = new GuiTextField(
                 this.field_73886_k, inputFieldX, panelY + DURATION_FIELD_Y, FIELD_W, FIELD_H);
-        durationField.func_73804_f(16);
+        durationField.func_73804_f(HunterPackets.MAX_DURATION_LENGTH);
         durationField.func_73782_a("30m");
 
         /* поле описания — под выдачей награды, выше кнопок */
         descriptionField = new GuiTextField(
                 this.field_73886_k, inputFieldX, panelY + DESCRIPTION_FIELD_Y, FIELD_W, FIELD_H);
-        descriptionField.func_73804_f(100);
+        descriptionField.func_73804_f(HunterPackets.MAX_DESCRIPTION_LENGTH);
 
         targetField.func_73796_b(true);
 
@@ -342,7 +343,7 @@ public class GuiHunterOrder extends GuiScreen {
         /* иконка выбранной валюты */
         boolean isLk = CURRENCY_LK.equals(this.currency);
         HunterGuiUtil.drawFullTexture(isLk ? HunterGuiUtil.MONEY_ICON : HunterGuiUtil.VAULT_ICON,
-                currencyX + 3, currencyY + 1, 16, 16);
+                currencyX + 3, currencyY + 1, HunterGuiUtil.MONEY_ICON_SIZE, HunterGuiUtil.MONEY_ICON_SIZE);
         this.field_73886_k.func_78276_b(HunterCurrencyClient.name(this.currency), currencyX + 22, currencyY + 5, 0xFFFFFF);
         /* подпись «Награда:» над панелью награды */
         this.field_73886_k.func_78276_b("§7Награда:", panelX + REWARD_X, panelY + REWARD_LABEL_Y, 0xCCCCCC);
@@ -376,7 +377,7 @@ public class GuiHunterOrder extends GuiScreen {
         if (this.statusMessage != null && !this.statusMessage.isEmpty()
                 && System.currentTimeMillis() - this.statusSetAtMillis < STATUS_DURATION_MS) {
             func_73732_a(this.field_73886_k, this.statusMessage,
-                    this.panelX + FRAME_W / 2, this.buttonsY - 14,
+                    this.panelX + FRAME_W / 2, this.buttonsY - STATUS_GAP,
                     this.statusSuccess ? 0x55FF55 : 0xFF5555);
         }
 
@@ -454,7 +455,7 @@ public class GuiHunterOrder extends GuiScreen {
             return null;
         }
         // Rows above the last map to main inventory slots, the last row to the hotbar.
-        int index = (row < GRID_ROWS - 1) ? (9 + row * 9 + col) : col;
+        int index = (row < GRID_ROWS - 1) ? (GRID_COLS + row * GRID_COLS + col) : col;
         ItemStack[] inv = this.field_73882_e.field_71439_g.field_71071_by.field_70462_a;
         // Out-of-range indices yield null, so a smaller inventory array shows empty cells instead
         // of throwing.
@@ -596,7 +597,7 @@ public class GuiHunterOrder extends GuiScreen {
         }
         // The reward holds at most 5 entries; the limit is checked before the amount so a full
         // list always reports the limit.
-        if (selected.size() >= 5) {
+        if (selected.size() >= HunterPackets.MAX_REWARD_ITEMS) {
             showStatus("§cМаксимум 5 предметов в награду.", false);
             return;
         }

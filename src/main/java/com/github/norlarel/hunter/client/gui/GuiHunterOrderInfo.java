@@ -5,6 +5,7 @@ import com.github.norlarel.hunter.client.HunterClientState;
 import com.github.norlarel.hunter.client.HunterCurrencyClient;
 import com.github.norlarel.hunter.client.HunterView;
 import com.github.norlarel.hunter.client.network.ClientPacketDispatcher;
+import com.github.norlarel.hunter.common.network.HunterPackets;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,6 +14,8 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiScreen;
 import net.minecraft.item.ItemStack;
 import net.minecraft.util.ResourceLocation;
+
+import org.lwjgl.input.Keyboard;
 
 /**
  * Экран просмотра информации о заказе: {@code [ Назад ]} и контекстная вторая кнопка — отмена своего заказа (с
@@ -182,7 +185,6 @@ public class GuiHunterOrderInfo extends GuiScreen {
         String moneyStr = "\u00A7fНаграда на личный баланс: " + view.amount + " " + HunterCurrencyClient.name(view.currency);
         // Evaluates to x + 5, so the reward line sits 5px right of the left column.
         int mtx = x + 10 + 7 - 5 - 7;
-        final int ICON_SZ = 16;
         int moneyY = panelY + SUMMARY_Y - 20 - 7;
         field_73886_k.func_78276_b(moneyStr, mtx, moneyY, 0xFFFFFF);
         int iconX = mtx + field_73886_k.func_78256_a(moneyStr) + 4; // сразу после строки
@@ -190,7 +192,7 @@ public class GuiHunterOrderInfo extends GuiScreen {
         // VAULT_ICON.
         boolean rewardCurrencyLk = CURRENCY_LK.equals(view.currency);
         HunterGuiUtil.drawFullTexture(rewardCurrencyLk ? HunterGuiUtil.MONEY_ICON : HunterGuiUtil.VAULT_ICON,
-                iconX, moneyY - 4, ICON_SZ, ICON_SZ);
+                iconX, moneyY - 4, HunterGuiUtil.MONEY_ICON_SIZE, HunterGuiUtil.MONEY_ICON_SIZE);
 
         // Строка статуса над рядом кнопок, видна STATUS_DURATION_MS.
         if (statusMessage != null && !statusMessage.isEmpty()
@@ -297,8 +299,8 @@ public class GuiHunterOrderInfo extends GuiScreen {
                 field_73886_k.func_78276_b("\u00A7f" + name, x, y + 2, 0xFFFFFF);
                 // "Отказ" is pinned to the right edge first. "Принять" is then placed 3px to the
                 // left of its returned left edge.
-                int r = drawSideButton(right, y, "\u00A7cОтказ", mouseX, mouseY, name, 1);
-                drawSideButton(r - 3, y, "\u00A7aПринять", mouseX, mouseY, name, 0);
+                int r = drawSideButton(right, y, "\u00A7cОтказ", mouseX, mouseY, name, HunterPackets.REVIEW_REJECT);
+                drawSideButton(r - 3, y, "\u00A7aПринять", mouseX, mouseY, name, HunterPackets.REVIEW_APPROVE);
                 y += SIDE_ROW_H;
             }
             y += 6;
@@ -316,7 +318,7 @@ public class GuiHunterOrderInfo extends GuiScreen {
             String name = view.hunters.get(i);
             field_73886_k.func_78276_b("\u00A7f" + name, x, y + 2, 0xFFFFFF);
             if (ownOrder) {
-                drawSideButton(right, y, "\u00A7cСнять", mouseX, mouseY, name, 2);
+                drawSideButton(right, y, "\u00A7cСнять", mouseX, mouseY, name, HunterPackets.REVIEW_REVOKE);
             }
             y += SIDE_ROW_H;
         }
@@ -347,7 +349,7 @@ public class GuiHunterOrderInfo extends GuiScreen {
     protected void func_73869_a(char c, int keyCode) {
         // Super is not called, so Esc returns to the hunter menu instead of closing the GUI. Other
         // keys are ignored.
-        if (keyCode == 1) { // Esc — возврат в меню, заказ не трогаем.
+        if (keyCode == Keyboard.KEY_ESCAPE) { // Esc — возврат в меню, заказ не трогаем.
             field_73882_e.func_71373_a(new GuiHunterMenu());
         }
     }
