@@ -31,9 +31,9 @@ public final class HunterBalanceClient {
      * Negative values are stored as zero. The known flag is set last, so isKnown stays false until
      * the server has sent a balance.
      */
-    public static void setBalances(int vaultBalance, int monkeyBalance) {
+    public static void setBalances(int vaultBalance, int lkBalance) {
         HunterBalanceClient.vaultBalance = vaultBalance < 0 ? 0 : vaultBalance;
-        HunterBalanceClient.lkBalance = monkeyBalance < 0 ? 0 : monkeyBalance;
+        HunterBalanceClient.lkBalance = lkBalance < 0 ? 0 : lkBalance;
         HunterBalanceClient.known = true;
     }
 }

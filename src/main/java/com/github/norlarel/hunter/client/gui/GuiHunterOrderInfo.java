@@ -64,7 +64,7 @@ public class GuiHunterOrderInfo extends GuiScreen {
     private int panelX;
     private int panelY;
     private int backX;
-    private int cancelX; // вторая кнопка справа: «Отменить заказ» (свой заказ) / «Взять заказ»
+    private int secondButtonX; // вторая кнопка справа: «Отменить заказ» (свой заказ) / «Взять заказ»
     private int buttonsY;
     private String statusMessage;
     private boolean statusSuccess;
@@ -104,15 +104,15 @@ public class GuiHunterOrderInfo extends GuiScreen {
         if (hasSecondButton()) {
             // Две кнопки — пара выравнивается по центру фрейма.
             int rowW = BTN_W * 2 + BTN_GAP;
-            // rowW = 340, so backX = panelX + 80 and cancelX = panelX + 255.
+            // rowW = 340, so backX = panelX + 80 and secondButtonX = panelX + 255.
             backX = panelX + (FRAME_W - rowW) / 2;
-            cancelX = backX + BTN_W + BTN_GAP;
+            secondButtonX = backX + BTN_W + BTN_GAP;
         } else {
             // Одна кнопка «Назад».
             backX = panelX + 167;
             // -1 marks that there is no second button. The click and draw paths gate on ownOrder
             // or hasSecondButton before using it.
-            cancelX = -1;
+            secondButtonX = -1;
         }
     }
 
@@ -184,10 +184,10 @@ public class GuiHunterOrderInfo extends GuiScreen {
         // Сумма вознаграждения — строка с иконкой валюты справа.
         String moneyStr = "\u00A7fНаграда на личный баланс: " + view.amount + " " + HunterCurrencyClient.name(view.currency);
         // Evaluates to x + 5, so the reward line sits 5px right of the left column.
-        int mtx = x + 10 + 7 - 5 - 7;
+        int moneyX = x + 10 + 7 - 5 - 7;
         int moneyY = panelY + SUMMARY_Y - 20 - 7;
-        field_73886_k.func_78276_b(moneyStr, mtx, moneyY, 0xFFFFFF);
-        int iconX = mtx + field_73886_k.func_78256_a(moneyStr) + 4; // сразу после строки
+        field_73886_k.func_78276_b(moneyStr, moneyX, moneyY, 0xFFFFFF);
+        int iconX = moneyX + field_73886_k.func_78256_a(moneyStr) + 4; // сразу после строки
         // Only the "lk" currency gets MONEY_ICON. Every other currency code falls back to
         // VAULT_ICON.
         boolean rewardCurrencyLk = CURRENCY_LK.equals(view.currency);
@@ -208,21 +208,21 @@ public class GuiHunterOrderInfo extends GuiScreen {
 
         // Вторая кнопка — зелёная: отмена своего заказа либо «Взять заказ».
         if (ownOrder) {
-            boolean hoverCancel = inRect(mouseX, mouseY, cancelX, buttonsY, BTN_W, BTN_H);
+            boolean hoverCancel = inRect(mouseX, mouseY, secondButtonX, buttonsY, BTN_W, BTN_H);
             HunterGuiUtil.drawFullTexture(hoverCancel ? BTN_GREEN_LIGHT : BTN_GREEN_DEFAULT,
-                    cancelX, buttonsY, BTN_W, BTN_H);
-            func_73732_a(field_73886_k, "Отменить заказ", cancelX + BTN_W / 2,
+                    secondButtonX, buttonsY, BTN_W, BTN_H);
+            func_73732_a(field_73886_k, "Отменить заказ", secondButtonX + BTN_W / 2,
                     buttonsY + 12, 0xFFFFFF);
         } else if (hasSecondButton()) {
             boolean alreadyHunter = HunterView.containsIgnoreCase(view.hunters, myName);
             boolean alreadyRequested = HunterView.containsIgnoreCase(view.requests, myName);
             boolean canTake = !alreadyHunter && !alreadyRequested;
-            boolean takeHover = canTake && inRect(mouseX, mouseY, cancelX, buttonsY, BTN_W, BTN_H);
+            boolean takeHover = canTake && inRect(mouseX, mouseY, secondButtonX, buttonsY, BTN_W, BTN_H);
             HunterGuiUtil.drawFullTexture(takeHover ? BTN_GREEN_LIGHT : BTN_GREEN_DEFAULT,
-                    cancelX, buttonsY, BTN_W, BTN_H);
+                    secondButtonX, buttonsY, BTN_W, BTN_H);
             String takeLabel = alreadyHunter ? "\u00A78Ты охотник"
                     : alreadyRequested ? "\u00A78Заявка отправлена" : "Взять заказ";
-            func_73732_a(field_73886_k, takeLabel, cancelX + BTN_W / 2,
+            func_73732_a(field_73886_k, takeLabel, secondButtonX + BTN_W / 2,
                     buttonsY + 12, canTake ? 0xFFFFFF : 0xAAAAAA);
         }
 
@@ -240,7 +240,7 @@ public class GuiHunterOrderInfo extends GuiScreen {
             return;
         }
         // Отмена своего заказа — авто-возврат после серверного успеха.
-        if (ownOrder && inRect(mouseX, mouseY, cancelX, buttonsY, BTN_W, BTN_H)) {
+        if (ownOrder && inRect(mouseX, mouseY, secondButtonX, buttonsY, BTN_W, BTN_H)) {
             // Set before sending so the handler of the server reply knows to close this screen on
             // success.
             closeOnSuccess = true;
@@ -249,7 +249,7 @@ public class GuiHunterOrderInfo extends GuiScreen {
         }
         // «Взять заказ» — экран не закрывается автоматически.
         if (!ownOrder && hasSecondButton()
-                && inRect(mouseX, mouseY, cancelX, buttonsY, BTN_W, BTN_H)) {
+                && inRect(mouseX, mouseY, secondButtonX, buttonsY, BTN_W, BTN_H)) {
             // Уже охотник или заявка отправлена — кнопка неактивна, ничего не посылаем.
             if (HunterView.containsIgnoreCase(view.hunters, myName)
                     || HunterView.containsIgnoreCase(view.requests, myName)) return;
@@ -324,12 +324,12 @@ public class GuiHunterOrderInfo extends GuiScreen {
         }
     }
 
-    /** Кнопка, прижатая правым краем к {@code rightPad}; возвращает x её левого края (для следующей кнопки левее). */
-    private int drawSideButton(int rightPad, int y, String label, int mouseX, int mouseY, String name, int action) {
+    /** Кнопка, прижатая правым краем к {@code right}; возвращает x её левого края (для следующей кнопки левее). */
+    private int drawSideButton(int right, int y, String label, int mouseX, int mouseY, String name, int action) {
         // 3px of padding on each side of the label text.
         int w = field_73886_k.func_78256_a(label) + 6;
         int h = 12;
-        int bx = rightPad - w;
+        int bx = right - w;
         boolean hover = inRect(mouseX, mouseY, bx, y, w, h);
         HunterGuiUtil.drawSolidRect(bx, y, w, h, hover ? 0xFF3A3A3A : 0xFF262626);
         field_73886_k.func_78276_b(label, bx + 3, y + 2, 0xFFFFFF);

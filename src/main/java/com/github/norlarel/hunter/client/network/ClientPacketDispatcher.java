@@ -213,11 +213,11 @@ public final class ClientPacketDispatcher {
         }));
     }
 
-    public static void sendReviewHunter(final String id, final String hunterName, final byte action) {
+    public static void sendReviewHunter(final String orderId, final String hunterName, final byte action) {
         send(PacketBufferUtil.createPacket(HunterPackets.C2S_REVIEW_HUNTER, new PacketBufferUtil.PacketWriter() {
             @Override
             public void write(DataOutputStream out) throws IOException {
-                PacketBufferUtil.writeString(out, id);
+                PacketBufferUtil.writeString(out, orderId);
                 PacketBufferUtil.writeString(out, hunterName);
                 out.writeByte(action);
             }
