@@ -183,8 +183,8 @@ public class GuiHunterOrderInfo extends GuiScreen {
 
         // Сумма вознаграждения — строка с иконкой валюты справа.
         String moneyStr = "\u00A7fНаграда на личный баланс: " + view.amount + " " + HunterCurrencyClient.name(view.currency);
-        // Evaluates to x + 5, so the reward line sits 5px right of the left column.
-        int moneyX = x + 10 + 7 - 5 - 7;
+        // The reward line sits 5px right of the left column.
+        int moneyX = x + 5;
         int moneyY = panelY + SUMMARY_Y - 20 - 7;
         field_73886_k.func_78276_b(moneyStr, moneyX, moneyY, 0xFFFFFF);
         int iconX = moneyX + field_73886_k.func_78256_a(moneyStr) + 4; // сразу после строки
