@@ -715,7 +715,7 @@ public class GuiHunterOrder extends GuiScreen {
 
     @Override
     public boolean func_73868_f() {
-        // Returns false for this override.
+        // The game keeps running while this screen is open.
         return false;
     }
 }
